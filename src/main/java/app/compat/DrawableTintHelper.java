@@ -1,0 +1,48 @@
+package app.compat;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import drawables.DrawableTints;
+
+/**
+ * Null input returns null. With a tint, the result of wrap(...).mutate() is returned, so callers
+ * must use the return value rather than the argument.
+ */
+public final class DrawableTintHelper {
+
+    public static Drawable tint(Drawable drawable, final ColorStateList tint, final PorterDuff.Mode mode) {
+
+        final boolean isBelowAPI23 = Build.VERSION.SDK_INT < 23;
+
+        if (drawable == null) {
+
+            drawable = null;
+
+        } else {
+
+            if (tint != null) {
+
+                drawable = DrawableTints.wrap(drawable).mutate();
+
+                if (mode != null) {
+
+                    DrawableTints.ModeSupport.setTintMode(drawable, mode);
+                }
+
+            } else {
+
+                if (isBelowAPI23) {
+
+                    // Below API 23 the drawable is mutated even without a tint, so later changes
+                    // don't reach other drawables sharing its state.
+                    drawable.mutate();
+                }
+            }
+        }
+
+        return drawable;
+    }
+}

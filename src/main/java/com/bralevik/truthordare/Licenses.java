@@ -1,0 +1,35 @@
+package com.bralevik.truthordare;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.screens.ActionClickListener;
+
+import base.BaseActivity;
+import base.TitleBar;
+
+import core.ContextHelper;
+
+import java.util.Objects;
+
+public class Licenses extends BaseActivity {
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_licenses);
+        final Toolbar licensesToolbar = findViewById(R.id.open_source_toolbar);
+        licensesToolbar.setTitle(getString(R.string.licenses));
+        licensesToolbar.setBackgroundColor(ContextHelper.getColor(this, R.color.switch_compat));
+        getDelegate().setSupportActionBar(licensesToolbar);
+        final TitleBar supportActionBar = getSupportActionBar();
+        // getSupportActionBar returns the toolbar only because it was set just above;
+        // requireNonNull makes any null fail here.
+        Objects.requireNonNull(supportActionBar).setHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        // The up arrow enabled above does nothing until the toolbar gets its own navigation click
+        // listener.
+        licensesToolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
+    }
+}

@@ -1,0 +1,38 @@
+package com.bralevik.truthordare;
+
+import android.os.Bundle;
+
+import e.h_2;
+
+import listeners.DownloadButtonListener;
+
+public class NotFromPlay extends h_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window.FEATURE_NO_TITLE
+        requestWindowFeature(1);
+        // Keep after requestWindowFeature, because window features cannot be requested once
+        // content is set.
+        setContentView(R.layout.activity_not_from_play);
+
+        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        getWindow().addFlags(128);
+
+        findViewById(R.id.pobierz_button).setOnClickListener(new DownloadButtonListener(this));
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back moves the whole task to the background rather than finishing, so this screen stays
+        // on top.
+        moveTaskToBack(true);
+    }
+
+
+}
