@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import drawables.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Null input returns null. With a tint, the result of wrap(...).mutate() is returned, so callers
@@ -25,11 +25,11 @@ public final class DrawableTintHelper {
 
             if (tint != null) {
 
-                drawable = DrawableTints.wrap(drawable).mutate();
+                drawable = DrawableCompat.wrap(drawable).mutate();
 
                 if (mode != null) {
 
-                    DrawableTints.ModeSupport.setTintMode(drawable, mode);
+                    DrawableCompat.setTintMode(drawable, mode);
                 }
 
             } else {

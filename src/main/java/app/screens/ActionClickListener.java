@@ -6,7 +6,7 @@ import com.bralevik.truthordare.Licenses;
 import com.bralevik.truthordare.R;
 import com.bralevik.truthordare.gra.gra_imprezowe;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kind selects the screen: 0 expects a Licenses target, any other value expects gra_imprezowe. A
@@ -19,13 +19,13 @@ public final class ActionClickListener implements View.OnClickListener {
      */
 
     public final int kind;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
     /*
      * Constructor
      */
 
-    public ActionClickListener(final BaseActivity target, final int kind) {
+    public ActionClickListener(final AppCompatActivity target, final int kind) {
 
         this.kind = kind;
         this.target = target;

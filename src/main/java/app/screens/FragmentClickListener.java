@@ -3,7 +3,6 @@ package app.screens;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
 
 import com.bralevik.truthordare.R;
 import com.bralevik.truthordare.gra.gra_niegrzeczne;
@@ -48,9 +47,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // requireActivity() throws IllegalStateException if the fragment is no longer
                 // attached to an activity.
                 final Fragment fragment = (ModeSelectFragment) this.target;
-                final y fragmentManager = fragment.requireActivity().k();
-
-                fragmentManager.v(fragmentManager.new m_2(-1, 0), false);
+                fragment.requireActivity().getSupportFragmentManager().popBackStack();
 
                 break;
 

@@ -9,7 +9,7 @@ import com.bralevik.truthordare.R;
 import com.bralevik.truthordare.Settings;
 import com.bralevik.truthordare.gra.gra_ekstremalne;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kind 0 expects a Settings target and opens Licenses from the licenses button. Any other value
@@ -22,13 +22,13 @@ public final class NavClickListener implements View.OnClickListener {
      */
 
     public final int kind;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
     /*
      * Constructor
      */
 
-    public NavClickListener(final BaseActivity target, final int kind) {
+    public NavClickListener(final AppCompatActivity target, final int kind) {
 
         this.kind = kind;
         this.target = target;

@@ -29,18 +29,18 @@ public final class ExtremeSwipeListener implements SwipeListener {
     public final void onSwipe(SwipeDirection direction) {
         // Before drawing, the event name becomes the swipe one unless it is the button-click one.
         // After drawing, it is always the swipe one.
-        if (!game.analyticsEvent.equals("GameExtreme_btnClick")) {
-            game.analyticsEvent = "GameExtreme_swipe";
+        if (!game.Event.equals("GameExtreme_btnClick")) {
+            game.Event = "GameExtreme_swipe";
         }
 
         if (direction == SwipeDirection.Right) {
-            gra_ekstremalne.drawCard(game, "Wyzwanie");
+            game.drawCard("Wyzwanie");
         }
 
         if (direction == SwipeDirection.Left) {
-            gra_ekstremalne.drawCard(game, "Prawda");
+            game.drawCard("Prawda");
         }
-        game.analyticsEvent = "GameExtreme_swipe";
+        game.Event = "GameExtreme_swipe";
     }
 
     @Override

@@ -10,16 +10,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import tasks.MainThreadExecutor;
-import tasks.OnCompleteEntry;
-import tasks.OnFailureEntry;
-import tasks.Task;
-import tasks.TaskException;
-import tasks.TaskExecutors;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
 
 import com.applovin.exoplayer2.a.o_2;
 import com.applovin.exoplayer2.i.n_2;
@@ -38,15 +32,13 @@ import app.screens.AdsInitListener;
 import app.screens.MainFragment;
 import app.screens.ModeSelectFragment;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import internal.Logger;
-import internal.ServiceRequest;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import review.ReviewClient;
-import review.ReviewService;
-
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public FirebaseAnalytics analytics;
 
@@ -74,19 +66,15 @@ public class MainActivity extends BaseActivity {
             // Slide in the mode selection and keep the menu on the back stack
             final FragmentManager fm = getSupportFragmentManager();
             final ModeSelectFragment modeFragment = new ModeSelectFragment();
-            final BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.mEnterAnim = R.anim.enter_right_to_left;
-            transaction.mExitAnim = R.anim.exit_right_to_left;
-            transaction.mPopEnterAnim = R.anim.enter_left_to_right;
-            transaction.mPopExitAnim = R.anim.exit_left_to_right;
-            transaction.doAddOp(R.id.fragment_container, modeFragment, null, 2);
-            // Same check addToBackStack makes, so Back pops the mode selection and plays the pop
-            // animations back to the menu.
-            if (!transaction.mAllowAddToBackStack) throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            transaction.mAddToBackStack = true;
-            transaction.mName = null;
-            transaction.mTransition = 4097;
-            transaction.commitInternal(false);
+            final FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_right_to_left, R.anim.exit_right_to_left,
+                    R.anim.enter_left_to_right, R.anim.exit_left_to_right);
+            transaction.replace(R.id.fragment_container, modeFragment);
+            // On the back stack, so Back pops the mode selection and plays the pop animations
+            // back to the menu.
+            transaction.addToBackStack(null);
+            transaction.setTransition(4097);
+            transaction.commit();
         }
         else {
             final Intent intent;
@@ -187,9 +175,9 @@ public class MainActivity extends BaseActivity {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // Added without the back stack, so Back from the menu leaves the activity instead of
         // emptying the container.
-        final BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.doAddOp(R.id.fragment_container, new MainFragment(), null, 2);
-        transaction.commitInternal(false);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, new MainFragment());
+        transaction.commit();
         analytics = FirebaseAnalytics.getInstance(this);
         final boolean isFromStore = isInstalledFromStore();
         final Bundle installBundle = new Bundle();
@@ -208,41 +196,14 @@ public class MainActivity extends BaseActivity {
             // Request the in-app review flow; without the Play Store service the task fails at once
             final Context applicationContext = getApplicationContext();
             final Context context = applicationContext == null ? this : applicationContext;
-            final ReviewClient manager = new ReviewClient(new ReviewService(context));
-            final ReviewService service = manager.service;
-            final Logger logger = ReviewService.logger;
-            logger.info("requestInAppReview (%s)", service.packageName);
-            final Task request;
-            // Without a service connection the task completes at once with a TaskException; the
-            // lock keeps it from being completed twice.
-            if (service.connection == null) {
-                logger.error("Play Store app is either not installed or not the official version");
-                final TaskException exception = new TaskException();
-                request = new Task<>();
-                synchronized (request.lock) {
-                    if (request.complete) {
-                        throw new IllegalStateException("Task is already complete");
-                    }
-                    request.complete = true;
-                    request.exception = exception;
-                }
-                // No listeners exist yet, so this flush delivers nothing; the listeners added
-                // below catch up through notifyIfComplete.
-                request.listeners.flush(request);
-            } else {
-                final TaskSource source = new TaskSource();
-                service.connection.submit(new ServiceRequest(service, source, source, 1), source);
-                request = source.task;
-            }
+            final ReviewManager manager = ReviewManagerFactory.create(context);
+            final Task<ReviewInfo> request = manager.requestReviewFlow();
             final o_2 completeListener = new o_2(2, this, manager);
-            final MainThreadExecutor mainThread = TaskExecutors.mainThread;
-            // Both listeners run on the main thread; notifyIfComplete after each add delivers a
-            // result that arrived before the listener was added.
-            request.listeners.add(new OnCompleteEntry(mainThread, completeListener));
-            request.notifyIfComplete();
+            // Both listeners run on the main thread, also when the result came before they were
+            // added.
+            request.addOnCompleteListener(completeListener);
             final n_2 failureListener = new n_2(this);
-            request.listeners.add(new OnFailureEntry(mainThread, failureListener));
-            request.notifyIfComplete();
+            request.addOnFailureListener(failureListener);
         }
         else hideSystemUi();
     }

@@ -2,11 +2,11 @@ package com.bralevik.truthordare;
 
 import android.os.Bundle;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.DownloadButtonListener;
 
-public class NotFromPlay extends h_2 {
+public class NotFromPlay extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

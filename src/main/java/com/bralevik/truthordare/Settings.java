@@ -14,9 +14,9 @@ import app.screens.CheckChangeListener;
 import app.screens.NavClickListener;
 import app.screens.SwitchClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Settings extends BaseActivity {
+public class Settings extends AppCompatActivity {
 
     public FirebaseAnalytics analytics;
     public SharedPreferences.Editor preferencesEditor;

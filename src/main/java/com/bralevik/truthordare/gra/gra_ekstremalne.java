@@ -29,16 +29,16 @@ import com.yuyakaido.android.cardstackview.CardStackView;
 
 import app.screens.NavClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.game.DampedOscillationInterpolator;
 import ui.game.ExtremeAdLoadCallback;
 import ui.game.ExtremeSwipeListener;
 
-import deck.CardAdapter;
-import deck.CardItem;
+import cards.CardAdapter;
+import cards.CardItem;
 
-import cardstack.Direction;
+import swipe.SwipeDirection;
 import cardstack.SwipeAnimationSetting;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.Random;
  * Truth or dare game screen for the extreme category. Drawn indexes are saved to preferences so
  * repeats are avoided across sessions, until 90% of a list has been used.
  */
-public class gra_ekstremalne extends BaseActivity {
+public class gra_ekstremalne extends AppCompatActivity {
     // reuse if 90% used
     public double UsedMax = 0.9;
     public String[] usedTruths;
@@ -76,7 +76,7 @@ public class gra_ekstremalne extends BaseActivity {
     public String[] allTruths;
     public String[] allDares;
     public String kategoria = "Ekstremalne";
-    public InterstitialAd mInterstitialAd;
+    public InterstitialAd interstitialAd;
 
     public short adCount = 1;
     public short adFreq = 10;
@@ -104,8 +104,8 @@ public class gra_ekstremalne extends BaseActivity {
         if (adCount == adFreq) {
             adCount = 1;
 
-            if (mInterstitialAd != null) {
-                mInterstitialAd.show(this);
+            if (interstitialAd != null) {
+                interstitialAd.show(this);
             } else {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(this, getIDReklamPeln(), adRequest,
@@ -243,7 +243,7 @@ public class gra_ekstremalne extends BaseActivity {
 
                 tru.startAnimation(tan);
                 // Truth swipes left and dare swipes right.
-                setting = new SwipeAnimationSetting(Direction.Left, 200, new AccelerateInterpolator());
+                setting = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
                 break;
             case R.id.btn_dare:
                 Button lal = Wyzwanie_btn;
@@ -253,7 +253,7 @@ public class gra_ekstremalne extends BaseActivity {
 
                 lal.startAnimation(lan);
 
-                setting = new SwipeAnimationSetting(Direction.Right, 200, new AccelerateInterpolator());
+                setting = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
 
                 break;
             default:
@@ -347,7 +347,7 @@ public class gra_ekstremalne extends BaseActivity {
         manager.B0();
         manager.z0();
 
-        manager.r.g = Direction.f;
+        manager.r.g = SwipeDirection.f;
         manager.r.h = true;
         manager.r.j = 1;
         manager.r.m = new OvershootInterpolator();

@@ -27,7 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.screens.ActionClickListener;
 
@@ -38,14 +38,15 @@ import ui.game.PartySwipeListener;
 import cards.CardAdapter;
 import cards.CardItem;
 
-import y6.b_2;
-import y6.d;
+import cardstack.SwipeAnimationSetting;
+import swipe.SwipeDirection;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-public class gra_imprezowe extends g_2 {
+public class gra_imprezowe extends AppCompatActivity {
 
     public Button truthButton, dareButton;
     public static final int ZERO = 0;
@@ -152,7 +153,7 @@ public class gra_imprezowe extends g_2 {
         layoutManager.A0();
         layoutManager.B0();
         layoutManager.z0();
-        layoutManager.r.g = b_2.f;
+        layoutManager.r.g = SwipeDirection.f;
         layoutManager.r.h = true;
         layoutManager.r.j = 1;
         layoutManager.r.m = new OvershootInterpolator();
@@ -402,14 +403,14 @@ public class gra_imprezowe extends g_2 {
                 double freq = 100.0 * animationFactor;
                 myAnim.setInterpolator(new DampedOscillationInterpolator(amp, freq));
                 // Truth uses Left and dare uses Right, each with a 200 duration.
-                layoutManager.r.k = new d(b_2.Left, 200, new AccelerateInterpolator());
+                layoutManager.r.k = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
                 break;
             case R.id.btn_dare:
                 dareButton.startAnimation(myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce));
                 amp = animationFactor;
                 freq = 100.0 * animationFactor;
                 myAnim.setInterpolator(new DampedOscillationInterpolator(amp, freq));
-                layoutManager.r.k = new d(b_2.Right, 200, new AccelerateInterpolator());
+                layoutManager.r.k = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
                 break;
             default:
                 return;

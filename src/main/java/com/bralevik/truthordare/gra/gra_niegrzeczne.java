@@ -30,7 +30,7 @@ import com.yuyakaido.android.cardstackview.CardStackView;
 
 import app.screens.FragmentClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.game.DampedOscillationInterpolator;
 import ui.game.DirtyAdLoadCallback;
@@ -42,10 +42,10 @@ import cards.CardItem;
 import java.util.ArrayList;
 import java.util.Random;
 
-import y6.Direction;
-import y6.SwipeAnimationSetting;
+import cardstack.SwipeAnimationSetting;
+import swipe.SwipeDirection;
 
-public class gra_niegrzeczne extends BaseActivity {
+public class gra_niegrzeczne extends AppCompatActivity {
 
     public CardStackLayoutManager manager;
     public CardAdapter adapter;
@@ -80,7 +80,7 @@ public class gra_niegrzeczne extends BaseActivity {
     public AdView mAdView;
     public short adCounter = 1;
     public short adInterval = 10;
-    public InterstitialAd mInterstitialAd;
+    public InterstitialAd interstitialAd;
     public SharedPreferences.Editor mPreferencesEditor;
 
     static {
@@ -110,7 +110,7 @@ public class gra_niegrzeczne extends BaseActivity {
                 btnTruth.startAnimation(btnScale);
 
                 // Truth swipes the top card left and dare swipes it right, both in 200 ms.
-                setting = new SwipeAnimationSetting(Direction.Left, 200, new AccelerateInterpolator());
+                setting = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
                 manager.r.k = setting;
                 cardStackView.f0();
                 break;
@@ -120,7 +120,7 @@ public class gra_niegrzeczne extends BaseActivity {
                 btnScale.setInterpolator(new DampedOscillationInterpolator(factor, 100 * factor));
                 btnDare.startAnimation(btnScale);
 
-                setting = new SwipeAnimationSetting(Direction.Right, 200, new AccelerateInterpolator());
+                setting = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
                 manager.r.k = setting;
                 cardStackView.f0();
                 break;
@@ -142,8 +142,8 @@ public class gra_niegrzeczne extends BaseActivity {
         if (adCounter == adInterval) {
             adCounter = 1;
             // Jesli reklama została wstępnie załadowana przez system, to wyświetl
-            if (mInterstitialAd != null) {
-                mInterstitialAd.show(gra_niegrzeczne.this);
+            if (interstitialAd != null) {
+                interstitialAd.show(gra_niegrzeczne.this);
             } else { // Jeśli nie, to zaczytuj jeszcze raz
                 // Spytaj Google o reklamę
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -334,7 +334,7 @@ public class gra_niegrzeczne extends BaseActivity {
         manager.A0();
         manager.B0();
         manager.z0();
-        manager.r.g = Direction.f;
+        manager.r.g = SwipeDirection.f;
         manager.r.h = true;
         manager.r.j = 1;
         manager.r.m = new OvershootInterpolator();

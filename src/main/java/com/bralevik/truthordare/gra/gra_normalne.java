@@ -26,7 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.screens.SwitchClickListener;
 
@@ -37,13 +37,13 @@ import ui.game.NormalSwipeListener;
 import cards.CardAdapter;
 import cards.CardItem;
 
-import y6.b_2;
-import y6.d;
+import cardstack.SwipeAnimationSetting;
+import swipe.SwipeDirection;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class gra_normalne extends BaseActivity {
+public class gra_normalne extends AppCompatActivity {
     public static final int initialCount;
 
     static {
@@ -225,9 +225,9 @@ public class gra_normalne extends BaseActivity {
                 DampedOscillationInterpolator truthInterpolator = new DampedOscillationInterpolator(bounceFactor, 100 * bounceFactor);
                 truthButtonAnim.setInterpolator(truthInterpolator);
                 truthButton.startAnimation(truthButtonAnim);
-                // Truth uses b_2.Left and dare uses b_2.Right. The setting must be assigned to
+                // Truth uses Left and dare uses Right. The setting must be assigned to
                 // layoutManager.r.k before f0 is called.
-                d proSwipeAnimationSettingLeft = new d(b_2.Left, 200, new AccelerateInterpolator());
+                SwipeAnimationSetting proSwipeAnimationSettingLeft = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
                 layoutManager.r.k = proSwipeAnimationSettingLeft;
                 cardStackView.f0();
                 break;
@@ -236,7 +236,7 @@ public class gra_normalne extends BaseActivity {
                 DampedOscillationInterpolator dareInterpolator = new DampedOscillationInterpolator(bounceFactor, 100 * bounceFactor);
                 dareButtonAnim.setInterpolator(dareInterpolator);
                 dareButton.startAnimation(dareButtonAnim);
-                d proSwipeAnimationSettingRight = new d(b_2.Right, 200, new AccelerateInterpolator());
+                SwipeAnimationSetting proSwipeAnimationSettingRight = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
                 layoutManager.r.k = proSwipeAnimationSettingRight;
                 cardStackView.f0();
                 break;
@@ -313,7 +313,7 @@ public class gra_normalne extends BaseActivity {
         layoutManager.A0();
         layoutManager.B0();
         layoutManager.z0();
-        layoutManager.r.g = b_2.f;
+        layoutManager.r.g = SwipeDirection.f;
         layoutManager.r.h = true;
         layoutManager.r.j = 1;
         OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
