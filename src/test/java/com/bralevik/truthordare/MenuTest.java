@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.screens.MainFragment;
@@ -124,8 +125,10 @@ public class MenuTest {
 
     @Test
     public void settingsStoreTheAnimationSwitchAndOpenTheLicences() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = menu.get();
         main.findViewById(R.id.btn_settings).performClick();
+        menu.pause().stop();
         final Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.class.getName(), open.getComponent().getClassName());
 
@@ -143,8 +146,8 @@ public class MenuTest {
                 ShadowLog.getLogsForTag("FirebaseAnalytics").get(1).msg);
 
         animation.performClick();
-        final MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0, animationLength(back, R.id.particles_1));
+        menu.restart().start().resume();
+        assertEquals(0, animationLength(main, R.id.particles_1));
         final Settings stored = Robolectric.buildActivity(Settings.class).setup().get();
         assertFalse(((SwitchCompat) stored.findViewById(R.id.switch_animation)).isChecked());
 
