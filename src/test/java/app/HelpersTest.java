@@ -84,19 +84,24 @@ public class HelpersTest {
     }
 
     @Test
-    public void tintingWrapsTheDrawableAndSetsTheModeOnlyWithATint() {
-        final List<PorterDuff.Mode> modes = new ArrayList<>();
+    public void tintingWrapsTheDrawableAndSetsTheTintAndModeOnlyWithATint() {
+        final List<Object> calls = new ArrayList<>();
         final ColorDrawable drawable = new ColorDrawable(Color.RED) {
             @Override
             public void setTintMode(final PorterDuff.Mode mode) {
-                modes.add(mode);
+                calls.add(mode);
+            }
+
+            @Override
+            public void setTintList(final ColorStateList tint) {
+                calls.add(tint.getDefaultColor());
             }
         };
         assertNull(DrawableTintHelper.tint(null, ColorStateList.valueOf(Color.BLUE), PorterDuff.Mode.SRC_IN));
         assertSame(drawable, DrawableTintHelper.tint(drawable, null, PorterDuff.Mode.SRC_IN));
-        assertTrue(modes.isEmpty());
+        assertTrue(calls.isEmpty());
         assertSame(drawable, DrawableTintHelper.tint(drawable, ColorStateList.valueOf(Color.BLUE), PorterDuff.Mode.SRC_IN));
-        assertEquals(List.of(PorterDuff.Mode.SRC_IN), modes);
+        assertEquals(List.of(Color.BLUE, PorterDuff.Mode.SRC_IN), calls);
     }
 
     @Test

@@ -26,6 +26,7 @@ public final class DrawableTintHelper {
             if (tint != null) {
 
                 drawable = DrawableCompat.wrap(drawable).mutate();
+                DrawableCompat.setTintList(drawable, tint);
 
                 if (mode != null) {
 

@@ -9,8 +9,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Passes straight on to MainActivity and sets no layout of its own.
+        // Passes straight on to MainActivity, sets no layout of its own and leaves the back stack.
         final Intent MainActivity = new Intent(this, MainActivity.class);
         startActivity(MainActivity);
+        finish();
     }
 }
