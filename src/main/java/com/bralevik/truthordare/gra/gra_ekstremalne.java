@@ -139,16 +139,14 @@ public class gra_ekstremalne extends AppCompatActivity {
             // The unary plus turns rand into its number text, so the list grows as "3]7]".
             usTTr = usTTr + +rand + "]";
 
-            // This saves before the index is recorded. The stored count is the value before the
-            // increment below, so it lags one behind.
-            savePreferences();
-
             // The reset above keeps usedTruthLen below allTruthLen, so this write stays in bounds.
             // With 5 truths it resets at 5, so the highest slot written is 4.
             usedTruthIndexes[usedTruthLen] = rand;
             usedTruths[rand] = String.valueOf(rand);
 
             usedTruthLen++;
+            // Saved after the increment, so the stored count matches the saved list.
+            savePreferences();
             String ltu = allTruths[rand];
             cards = new ArrayList<CardItem>();
             // Without a store install, the card shows the download message instead of the drawn
@@ -193,12 +191,11 @@ public class gra_ekstremalne extends AppCompatActivity {
 
             usTDr = usTDr + rand + "]";
 
-            savePreferences();
-
             usedDareIndexes[usedDareLen] = rand;
             usedDares[rand] = String.valueOf(rand);
 
             usedDareLen++;
+            savePreferences();
             String lwu = allDares[rand];
 
             cards = new ArrayList<CardItem>();
@@ -420,8 +417,8 @@ public class gra_ekstremalne extends AppCompatActivity {
         //Read the previous pytania (truths)
 
         if (preTruths != null) {
-            // With the default "Brak;", the split yields one entry that fails to parse. Index 0 is
-            // then marked used and usedTruthLen is 1.
+            // With the default "Brak;", the split yields one entry that fails to parse. Its slot is
+            // then left empty (999) and usedTruthLen is 0.
             String[] split_list = preTruths.split("]");
             usedTruthLen = split_list.length;
 
@@ -442,8 +439,9 @@ public class gra_ekstremalne extends AppCompatActivity {
                     // String to short conversion with exceed check
                     rand = Short.parseShort((split_list[i]));
                 } catch (Exception e) {
-                    // If exception was thrown default to index 0
-                    rand = const_zero;
+                    // If exception was thrown leave the slot empty and do not count it
+                    rand = 999;
+                    usedTruthLen--;
                 }
                 usedTruthIndexes[i] = rand;
                 // This local array aliases usedTruthIndexes and hides the String[] field of the
@@ -491,8 +489,9 @@ public class gra_ekstremalne extends AppCompatActivity {
                     // String to short conversion with exceed check
                     rand = Short.parseShort((split_list[i]));
                 } catch (Exception e) {
-                    // If exception was thrown default to index 0
-                    rand = const_zero;
+                    // If exception was thrown leave the slot empty and do not count it
+                    rand = 999;
+                    usedDareLen--;
                 }
                 usedDareIndexes[i] = rand;
                 usedDares = usedDareIndexes;

@@ -201,9 +201,9 @@ public class gra_imprezowe extends AppCompatActivity {
 
             for (int i = 0; i < truthsUsedCount; i++) {
                 String[] tmpStr = previousTruths.split("]");
-                short tmpCInt = 0;
-                // An entry that does not parse is kept as index 0.
-                try { tmpCInt = Short.parseShort(tmpStr[i]); } catch (Exception s) {}
+                short tmpCInt = 999;
+                // An entry that does not parse leaves its slot empty (999) and is not counted.
+                try { tmpCInt = Short.parseShort(tmpStr[i]); } catch (Exception s) { truthsUsedCount--; }
                 usedTruthIndices[i] = tmpCInt;
 
                 // The log is rebuilt from every slot below 999 after each entry. When the loop
@@ -234,8 +234,8 @@ public class gra_imprezowe extends AppCompatActivity {
 
             for (int i = 0; i < daresUsedCount; i++) {
                 String[] tmpDares = previousDares.split("]");
-                short tmpDInt = 0;
-                try { tmpDInt = Short.parseShort(tmpDares[i]); } catch (Exception s) {}
+                short tmpDInt = 999;
+                try { tmpDInt = Short.parseShort(tmpDares[i]); } catch (Exception s) { daresUsedCount--; }
                 usedDareIndices[i] = tmpDInt;
 
                 usedDaresLog = "";
@@ -318,14 +318,14 @@ public class gra_imprezowe extends AppCompatActivity {
                 }
             }
 
-            // The log is saved before the index is stored and the count incremented. The saved
-            // amount is therefore one lower than the entries in the saved log.
+            // The log is saved after the index is stored and the count incremented, so the saved
+            // amount matches the entries in the saved log.
             act.usedTruthsLog = act.usedTruthsLog + String.valueOf(drawnTruthIndex) + "]";
-            act.savePreferences();
 
             act.usedTruthIndices[act.truthsUsedCount] = drawnTruthIndex;
             act.usedTruths[drawnTruthIndex] = String.valueOf(drawnTruthIndex);
             act.truthsUsedCount++;
+            act.savePreferences();
 
             String txtValue = act.truths[drawnTruthIndex];
             act.cards = new ArrayList();
@@ -366,10 +366,10 @@ public class gra_imprezowe extends AppCompatActivity {
             }
 
             act.usedDaresLog = act.usedDaresLog + String.valueOf(drawnDareIndex) + "]";
-            act.savePreferences();
             act.usedDareIndices[act.daresUsedCount] = drawnDareIndex;
             act.usedDares[drawnDareIndex] = String.valueOf(drawnDareIndex);
             act.daresUsedCount++;
+            act.savePreferences();
 
             String txtValue = act.dares[drawnDareIndex];
             act.cards = new ArrayList();

@@ -185,15 +185,13 @@ public class gra_niegrzeczne extends AppCompatActivity {
             }
 
             previousTruths += String.valueOf(randomNumber) + "]";
-            // This saves before the index is stored and advanced. The persisted count is the one
-            // before this draw, while the saved list already holds the new number.
-            saveState();
-
             // The reset above caps currentTruthsIndex at 0.9 × amountOfTruths, so this slot is
             // always in range. With 10 truths it is at most 9.
             mTruthIndexes[currentTruthsIndex] = randomNumber;
             mHistoryOfTruths[randomNumber] = String.valueOf(randomNumber);
             currentTruthsIndex += 1;
+            // Saved after the index is stored and advanced, so the count matches the saved list.
+            saveState();
 
             params.putString("Direction", "Truth");
 
@@ -232,11 +230,11 @@ public class gra_niegrzeczne extends AppCompatActivity {
             }
 
             previousDares += String.valueOf(randomNumber) + "]";
-            saveState();
 
             mDareIndexes[currentDaresIndex] = randomNumber;
             mHistoryOfDares[randomNumber] = String.valueOf(randomNumber);
             currentDaresIndex += 1;
+            saveState();
 
             params.putString("Direction", "Dare");
 
@@ -414,12 +412,13 @@ public class gra_niegrzeczne extends AppCompatActivity {
             currentTruthsIndex = countedTruths;
             for (short i = 0; i < currentTruthsIndex; i++) {
                 String[] previous = prevousTruthsDirty.split("]");
-                short number = 0;
+                short number = 999;
                 try {
                     // An entry that does not parse, such as the default "Brak;", leaves number at
-                    // 0. Index 0 is then recorded as drawn.
+                    // 999. Its slot then stays empty and it is not counted.
                     number = Short.parseShort(previous[i]);
                 } catch (Exception e) {
+                    currentTruthsIndex--;
                 }
 
                 // Zapisz wczytaną historię do bufora
@@ -456,10 +455,11 @@ public class gra_niegrzeczne extends AppCompatActivity {
             currentDaresIndex = countedDares;
             for (short i = 0; i < currentDaresIndex; i++) {
                 String[] previous = prevousDaresDirty.split("]");
-                short number = 0;
+                short number = 999;
                 try {
                     number = Short.parseShort(previous[i]);
                 } catch (Exception e) {
+                    currentDaresIndex--;
                 }
 
                 // Zapisz wczytaną historię do bufora

@@ -142,13 +142,13 @@ public class gra_normalne extends AppCompatActivity {
             // saveHistory strips the final character before storing.
             game.truthHistory += String.valueOf(los)+"]";
             game.truthsDrawn++;
-            game.saveHistory();
 
             // Write before incrementing. The reset above keeps truthsShown at or below truthCount
             // * reuseThreshold, which is always below truthCount, so the slot stays in range.
             game.truthIndices[game.truthsShown] = los;
             game.usedTruthTexts[los] = String.valueOf(los);
             game.truthsShown++;
+            game.saveHistory();
 
             String txt;
             // truthsDrawn only goes back to 0 when onResume resets the history. Outside a Play
@@ -189,11 +189,11 @@ public class gra_normalne extends AppCompatActivity {
 
             game.dareHistory += String.valueOf(los)+"]";
             game.daresDrawn++;
-            game.saveHistory();
 
             game.dareIndices[game.daresShown] = los;
             game.usedDareTexts[los] = String.valueOf(los);
             game.daresShown++;
+            game.saveHistory();
 
             String txt;
             if(game.daresDrawn >= 6 && !game.isFromPlayStore()) {
@@ -366,12 +366,13 @@ public class gra_normalne extends AppCompatActivity {
             if (truths.length < truthsShown) truthsShown = (truths.length - 1);
             for (int g = 0; g < truthsShown; g++) {
                 parts = this.savedTruths.split("]");
-                short valueToAdd = 0;
+                short valueToAdd = 999;
                 try {
                     // A part that is not a number, such as the "Brak;" placeholder, leaves
-                    // valueToAdd at 0, so index 0 is then marked as used.
+                    // valueToAdd at 999, so its slot stays empty and it is not counted.
                     valueToAdd = Short.parseShort(parts[g]);
                 } catch (Exception e) {
+                    truthsShown--;
                 }
 
                 truthIndices[g] = valueToAdd;
@@ -403,10 +404,11 @@ public class gra_normalne extends AppCompatActivity {
             if (dares.length < daresShown) daresShown = (dares.length - 1);
             for (int g = 0; g < daresShown; g++) {
                 parts = this.savedDares.split("]");
-                short valueToAdd = 0;
+                short valueToAdd = 999;
                 try {
                     valueToAdd = Short.parseShort(parts[g]);
                 } catch (Exception e) {
+                    daresShown--;
                 }
 
                 dareIndices[g] = valueToAdd;

@@ -149,13 +149,14 @@ public class GameTest {
         }
         press(game, R.id.btn_truth);
         assertEquals(DOWNLOAD.get(0), topCard(game, R.id.card_text));
-        // The empty history reads as index 0 used; six draws give seven different indices.
+        // The empty history's placeholder marks no index as used; six draws give six different ones.
         final String[] used = prefs().getString("previous_truths_normal", "").split("]");
-        assertEquals(7, new HashSet<>(Arrays.asList(used)).size());
+        assertEquals(6, new HashSet<>(Arrays.asList(used)).size());
 
         press(game, R.id.btn_truth);
         press(game, R.id.btn_truth);
-        // All eight used: the eighth draw starts the history again.
+        press(game, R.id.btn_truth);
+        // All eight used: the ninth draw starts the history again.
         assertEquals(1, prefs().getString("previous_truths_normal", "").split("]").length);
     }
 
