@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.Task;
 
-import com.applovin.exoplayer2.a.o_2;
-import com.applovin.exoplayer2.i.n_2;
 import com.bralevik.truthordare.gra.gra_ekstremalne;
 import com.bralevik.truthordare.gra.gra_imprezowe;
 import com.bralevik.truthordare.gra.gra_niegrzeczne;
@@ -31,6 +29,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.screens.AdsInitListener;
 import app.screens.MainFragment;
 import app.screens.ModeSelectFragment;
+import app.screens.ReviewCompleteListener;
+import app.screens.ReviewFailureListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -198,11 +198,11 @@ public class MainActivity extends AppCompatActivity {
             final Context context = applicationContext == null ? this : applicationContext;
             final ReviewManager manager = ReviewManagerFactory.create(context);
             final Task<ReviewInfo> request = manager.requestReviewFlow();
-            final o_2 completeListener = new o_2(2, this, manager);
+            final ReviewCompleteListener completeListener = new ReviewCompleteListener(2, this, manager);
             // Both listeners run on the main thread, also when the result came before they were
             // added.
             request.addOnCompleteListener(completeListener);
-            final n_2 failureListener = new n_2(this);
+            final ReviewFailureListener failureListener = new ReviewFailureListener(this);
             request.addOnFailureListener(failureListener);
         }
         else hideSystemUi();

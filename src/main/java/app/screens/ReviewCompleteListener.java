@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.a;
+package app.screens;
 
 import androidx.annotation.NonNull;
 
@@ -12,13 +12,13 @@ import com.google.android.play.core.review.ReviewManager;
  * Kind 2 completes MainActivity's review request: when it succeeded, the review flow is launched
  * with its ReviewInfo.
  */
-public final class o_2 implements OnCompleteListener<ReviewInfo> {
+public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
 
     public final int kind;
     public final MainActivity activity;
     public final ReviewManager manager;
 
-    public o_2(final int kind, final MainActivity activity, final ReviewManager manager) {
+    public ReviewCompleteListener(final int kind, final MainActivity activity, final ReviewManager manager) {
         this.kind = kind;
         this.activity = activity;
         this.manager = manager;

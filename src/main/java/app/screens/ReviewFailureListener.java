@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.i;
+package app.screens;
 
 import androidx.annotation.NonNull;
 
@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.OnFailureListener;
 /**
  * A failed review request: the start goes fullscreen, as every other start does.
  */
-public final class n_2 implements OnFailureListener {
+public final class ReviewFailureListener implements OnFailureListener {
 
     public final MainActivity activity;
 
-    public n_2(final MainActivity activity) {
+    public ReviewFailureListener(final MainActivity activity) {
         this.activity = activity;
     }
 
