@@ -1,5 +1,5 @@
 /*
- * Stand-in for the card-stack library, which is not served here: how CardStackView.f0() swipes
+ * Stand-in for the card-stack library, which is not served here: how CardStackView.swipe() swipes
  * the top card.
  */
 package cardstack;

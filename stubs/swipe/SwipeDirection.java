@@ -13,5 +13,5 @@ public enum SwipeDirection {
     Right;
 
     /** The horizontal directions. */
-    public static final List<SwipeDirection> f = Collections.unmodifiableList(Arrays.asList(Left, Right));
+    public static final List<SwipeDirection> HORIZONTAL = Collections.unmodifiableList(Arrays.asList(Left, Right));
 }

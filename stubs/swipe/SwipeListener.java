@@ -6,7 +6,7 @@ package swipe;
 
 public interface SwipeListener {
 
-    /** A drag of the top card, or a swipe by CardStackView.f0(), begins. */
+    /** A drag of the top card, or a swipe by CardStackView.swipe(), begins. */
     void onSwipeStart();
 
     /** The dragged top card moved. */

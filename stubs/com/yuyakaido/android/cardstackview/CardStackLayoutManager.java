@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card-stack library's layout manager, which is not served here: lays the
  * adapter's cards out as a stack, the top card in front and the next ones under it, and swipes the
- * top card off, by hand or through CardStackView.f0(), telling its SwipeListener.
+ * top card off, by hand or through CardStackView.swipe(), telling its SwipeListener.
  */
 package com.yuyakaido.android.cardstackview;
 
@@ -25,23 +25,23 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private static final int HAND_ANIMATION_MS = 200;
 
     /** The settings the games set. */
-    public final Settings r = new Settings();
+    public final Settings settings = new Settings();
 
     public static final class Settings {
         /** Where the cards under the top one show: 0 straight behind it, 1 above it, else below it. */
-        public int a;
+        public int stackFrom;
         /** The directions a card may be swiped off in. */
-        public List<SwipeDirection> g = SwipeDirection.f;
+        public List<SwipeDirection> directions = SwipeDirection.HORIZONTAL;
         /** Whether a horizontal drag moves the top card. */
-        public boolean h = true;
+        public boolean canScrollHorizontal = true;
         /** Whether a vertical drag moves the top card. */
-        public boolean i = true;
-        /** How a card may be swiped: 0 not at all, 1 by f0() and by hand, 2 by f0() only, else by hand only. */
-        public int j = 1;
-        /** The swipe of CardStackView.f0(): direction, duration and interpolator. */
-        public SwipeAnimationSetting k;
+        public boolean canScrollVertical = true;
+        /** How a card may be swiped: 0 not at all, 1 by swipe() and by hand, 2 by swipe() only, else by hand only. */
+        public int swipeableMethod = 1;
+        /** The swipe of CardStackView.swipe(): direction, duration and interpolator. */
+        public SwipeAnimationSetting swipeAnimationSetting;
         /** The interpolator of a card's way back after a drag too short to swipe it. */
-        public Interpolator m = new LinearInterpolator();
+        public Interpolator returnInterpolator = new LinearInterpolator();
     }
 
     private final Context context;
@@ -60,29 +60,29 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         this.listener = listener;
     }
 
-    /** Shows three cards of the stack at once. */
-    public void z0() {
-        visibleCount = 3;
+    /** How many cards of the stack show at once. */
+    public void setVisibleCount(final int visibleCount) {
+        this.visibleCount = visibleCount;
     }
 
-    /** Puts 8 dp between a card and the one under it. */
-    public void A0() {
-        translationDp = 8;
+    /** The dp between a card and the one under it. */
+    public void setTranslationInterval(final float translationDp) {
+        this.translationDp = translationDp;
     }
 
-    /** Makes each card 95% of the size of the one above it. */
-    public void B0() {
-        scaleInterval = 0.95f;
+    /** The size of each card against the one above it. */
+    public void setScaleInterval(final float scaleInterval) {
+        this.scaleInterval = scaleInterval;
     }
 
-    /** A drag past 30% of the width swipes the card. */
-    public void C0() {
-        swipeThreshold = 0.3f;
+    /** The part of the width a drag must pass to swipe the card. */
+    public void setSwipeThreshold(final float swipeThreshold) {
+        this.swipeThreshold = swipeThreshold;
     }
 
-    /** Turns a card by up to 20 degrees as it is dragged to the side. */
-    public void D0() {
-        maxDegree = 20;
+    /** The degrees a card turns by at most as it is dragged to the side. */
+    public void setMaxDegree(final float maxDegree) {
+        this.maxDegree = maxDegree;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        final float step = (r.a == 0 ? 0 : r.a == 1 ? -1 : 1) * translationDp * context.getResources().getDisplayMetrics().density;
+        final float step = (settings.stackFrom == 0 ? 0 : settings.stackFrom == 1 ? -1 : 1) * translationDp * context.getResources().getDisplayMetrics().density;
         // Added from the bottom card up, so the top card is drawn last, in front.
         for (int position = Math.min(top + visibleCount, state.getItemCount()) - 1; position >= top; position--) {
             final View card = recycler.getViewForPosition(position);
@@ -117,17 +117,18 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         top = 0;
     }
 
-    /** Swipes the top card with r.k; called by CardStackView.f0(). */
+    /** Swipes the top card with settings.swipeAnimationSetting; called by CardStackView.swipe(). */
     void swipeTop() {
         final View card = findViewByPosition(top);
-        if (card == null || r.j == 0 || r.j > 2 || !r.g.contains(r.k.direction)) return;
+        final SwipeAnimationSetting swipe = settings.swipeAnimationSetting;
+        if (card == null || settings.swipeableMethod == 0 || settings.swipeableMethod > 2 || !settings.directions.contains(swipe.direction)) return;
         listener.onSwipeStart();
-        flyOff(card, r.k.direction, r.k.duration, r.k.interpolator);
+        flyOff(card, swipe.direction, swipe.duration, swipe.interpolator);
     }
 
     /** A finger went down on the stack: true when the top card may be dragged. */
     boolean startDrag() {
-        if (findViewByPosition(top) == null || r.j == 0 || r.j == 2) return false;
+        if (findViewByPosition(top) == null || settings.swipeableMethod == 0 || settings.swipeableMethod == 2) return false;
         listener.onSwipeStart();
         return true;
     }
@@ -135,9 +136,9 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     void drag(final float dx, final float dy) {
         final View card = findViewByPosition(top);
         if (card == null) return;
-        card.setTranslationX(r.h ? dx : 0);
-        card.setTranslationY(r.i ? dy : 0);
-        card.setRotation(r.h ? maxDegree * dx / getWidth() : 0);
+        card.setTranslationX(settings.canScrollHorizontal ? dx : 0);
+        card.setTranslationY(settings.canScrollVertical ? dy : 0);
+        card.setRotation(settings.canScrollHorizontal ? maxDegree * dx / getWidth() : 0);
         listener.onSwipeMove();
     }
 
@@ -146,13 +147,13 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         if (card == null) return;
         listener.onSwipeEnd();
         final SwipeDirection direction = dx < 0 ? SwipeDirection.Left : SwipeDirection.Right;
-        if (r.h && Math.abs(dx) > swipeThreshold * getWidth() && r.g.contains(direction)) {
+        if (settings.canScrollHorizontal && Math.abs(dx) > swipeThreshold * getWidth() && settings.directions.contains(direction)) {
             flyOff(card, direction, HAND_ANIMATION_MS, new LinearInterpolator());
             return;
         }
         listener.onSwipeCancel();
         card.animate().translationX(0).translationY(0).rotation(0).setDuration(HAND_ANIMATION_MS)
-                .setInterpolator(r.m).withEndAction(listener::onSwipeReset);
+                .setInterpolator(settings.returnInterpolator).withEndAction(listener::onSwipeReset);
     }
 
     private void flyOff(final View card, final SwipeDirection direction, final int duration, final Interpolator interpolator) {

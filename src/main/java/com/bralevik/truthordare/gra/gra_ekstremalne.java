@@ -257,8 +257,8 @@ public class gra_ekstremalne extends AppCompatActivity {
                 return;
         }
 
-        manager.r.k = setting;
-        cardStackView.f0();
+        manager.settings.swipeAnimationSetting = setting;
+        cardStackView.swipe();
 
 
     }
@@ -336,20 +336,20 @@ public class gra_ekstremalne extends AppCompatActivity {
         cardStackView = findViewById(R.id.cardStackView);
         manager = new CardStackLayoutManager(this, new ExtremeSwipeListener(gra_ekstremalne.this));
 
-        manager.r.a = 1;
+        manager.settings.stackFrom = 1;
 
-        manager.D0();
-        manager.C0();
-        manager.A0();
-        manager.B0();
-        manager.z0();
+        manager.setMaxDegree(20);
+        manager.setSwipeThreshold(0.3f);
+        manager.setTranslationInterval(8);
+        manager.setScaleInterval(0.95f);
+        manager.setVisibleCount(3);
 
-        manager.r.g = SwipeDirection.f;
-        manager.r.h = true;
-        manager.r.j = 1;
-        manager.r.m = new OvershootInterpolator();
+        manager.settings.directions = SwipeDirection.HORIZONTAL;
+        manager.settings.canScrollHorizontal = true;
+        manager.settings.swipeableMethod = 1;
+        manager.settings.returnInterpolator = new OvershootInterpolator();
 
-        manager.r.i = false;
+        manager.settings.canScrollVertical = false;
         // initState is a fresh field on each create, so the welcome cards are always built here.
         if (initState == const_zero) {
             initState++;

@@ -147,17 +147,17 @@ public class gra_imprezowe extends AppCompatActivity {
         PartySwipeListener stumbleCardListener = new PartySwipeListener(this);
         layoutManager = new CardStackLayoutManager(this, stumbleCardListener);
         // card stack and swipe settings
-        layoutManager.r.a = 1;
-        layoutManager.D0();
-        layoutManager.C0();
-        layoutManager.A0();
-        layoutManager.B0();
-        layoutManager.z0();
-        layoutManager.r.g = SwipeDirection.f;
-        layoutManager.r.h = true;
-        layoutManager.r.j = 1;
-        layoutManager.r.m = new OvershootInterpolator();
-        layoutManager.r.i = false;
+        layoutManager.settings.stackFrom = 1;
+        layoutManager.setMaxDegree(20);
+        layoutManager.setSwipeThreshold(0.3f);
+        layoutManager.setTranslationInterval(8);
+        layoutManager.setScaleInterval(0.95f);
+        layoutManager.setVisibleCount(3);
+        layoutManager.settings.directions = SwipeDirection.HORIZONTAL;
+        layoutManager.settings.canScrollHorizontal = true;
+        layoutManager.settings.swipeableMethod = 1;
+        layoutManager.settings.returnInterpolator = new OvershootInterpolator();
+        layoutManager.settings.canScrollVertical = false;
 
         // initStep starts at 0, so this runs on every fresh instance. Each deck built here and in
         // drawCard is a text card followed by a blank card.
@@ -403,19 +403,19 @@ public class gra_imprezowe extends AppCompatActivity {
                 double freq = 100.0 * animationFactor;
                 myAnim.setInterpolator(new DampedOscillationInterpolator(amp, freq));
                 // Truth uses Left and dare uses Right, each with a 200 duration.
-                layoutManager.r.k = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
+                layoutManager.settings.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
                 break;
             case R.id.btn_dare:
                 dareButton.startAnimation(myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce));
                 amp = animationFactor;
                 freq = 100.0 * animationFactor;
                 myAnim.setInterpolator(new DampedOscillationInterpolator(amp, freq));
-                layoutManager.r.k = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
+                layoutManager.settings.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
                 break;
             default:
                 return;
         }
-        cardStackView.f0();
+        cardStackView.swipe();
     }
 
     public native boolean validateInstaller(String installer);

@@ -111,8 +111,8 @@ public class gra_niegrzeczne extends AppCompatActivity {
 
                 // Truth swipes the top card left and dare swipes it right, both in 200 ms.
                 setting = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
-                manager.r.k = setting;
-                cardStackView.f0();
+                manager.settings.swipeAnimationSetting = setting;
+                cardStackView.swipe();
                 break;
 
             case R.id.btn_dare:
@@ -121,8 +121,8 @@ public class gra_niegrzeczne extends AppCompatActivity {
                 btnDare.startAnimation(btnScale);
 
                 setting = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
-                manager.r.k = setting;
-                cardStackView.f0();
+                manager.settings.swipeAnimationSetting = setting;
+                cardStackView.swipe();
                 break;
         }
     }
@@ -326,17 +326,17 @@ public class gra_niegrzeczne extends AppCompatActivity {
         // UI Cards
         cardStackView = findViewById(R.id.cardStackView);
         manager = new CardStackLayoutManager((gra_niegrzeczne) this, new DirtySwipeListener(this));
-        manager.r.a = 1;
-        manager.D0();
-        manager.C0();
-        manager.A0();
-        manager.B0();
-        manager.z0();
-        manager.r.g = SwipeDirection.f;
-        manager.r.h = true;
-        manager.r.j = 1;
-        manager.r.m = new OvershootInterpolator();
-        manager.r.i = false;
+        manager.settings.stackFrom = 1;
+        manager.setMaxDegree(20);
+        manager.setSwipeThreshold(0.3f);
+        manager.setTranslationInterval(8);
+        manager.setScaleInterval(0.95f);
+        manager.setVisibleCount(3);
+        manager.settings.directions = SwipeDirection.HORIZONTAL;
+        manager.settings.canScrollHorizontal = true;
+        manager.settings.swipeableMethod = 1;
+        manager.settings.returnInterpolator = new OvershootInterpolator();
+        manager.settings.canScrollVertical = false;
 
         // Show first card
         if (initialized == 0) {

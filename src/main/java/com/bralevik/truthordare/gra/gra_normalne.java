@@ -226,10 +226,10 @@ public class gra_normalne extends AppCompatActivity {
                 truthButtonAnim.setInterpolator(truthInterpolator);
                 truthButton.startAnimation(truthButtonAnim);
                 // Truth uses Left and dare uses Right. The setting must be assigned to
-                // layoutManager.r.k before f0 is called.
+                // layoutManager.settings.swipeAnimationSetting before swipe() is called.
                 SwipeAnimationSetting proSwipeAnimationSettingLeft = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
-                layoutManager.r.k = proSwipeAnimationSettingLeft;
-                cardStackView.f0();
+                layoutManager.settings.swipeAnimationSetting = proSwipeAnimationSettingLeft;
+                cardStackView.swipe();
                 break;
             case R.id.btn_dare:
                 Animation dareButtonAnim = AnimationUtils.loadAnimation(gra_normalne.this, R.anim.bounce);
@@ -237,8 +237,8 @@ public class gra_normalne extends AppCompatActivity {
                 dareButtonAnim.setInterpolator(dareInterpolator);
                 dareButton.startAnimation(dareButtonAnim);
                 SwipeAnimationSetting proSwipeAnimationSettingRight = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
-                layoutManager.r.k = proSwipeAnimationSettingRight;
-                cardStackView.f0();
+                layoutManager.settings.swipeAnimationSetting = proSwipeAnimationSettingRight;
+                cardStackView.swipe();
                 break;
         }
     }
@@ -307,18 +307,18 @@ public class gra_normalne extends AppCompatActivity {
         cardStackView = findViewById(R.id.cardStackView);
         NormalSwipeListener normalSwipeListener = new NormalSwipeListener(this);
         layoutManager = new CardStackLayoutManager(this, normalSwipeListener);
-        layoutManager.r.a = 1;
-        layoutManager.D0();
-        layoutManager.C0();
-        layoutManager.A0();
-        layoutManager.B0();
-        layoutManager.z0();
-        layoutManager.r.g = SwipeDirection.f;
-        layoutManager.r.h = true;
-        layoutManager.r.j = 1;
+        layoutManager.settings.stackFrom = 1;
+        layoutManager.setMaxDegree(20);
+        layoutManager.setSwipeThreshold(0.3f);
+        layoutManager.setTranslationInterval(8);
+        layoutManager.setScaleInterval(0.95f);
+        layoutManager.setVisibleCount(3);
+        layoutManager.settings.directions = SwipeDirection.HORIZONTAL;
+        layoutManager.settings.canScrollHorizontal = true;
+        layoutManager.settings.swipeableMethod = 1;
         OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
-        layoutManager.r.m = overshootInterpolator;
-        layoutManager.r.i = false;
+        layoutManager.settings.returnInterpolator = overshootInterpolator;
+        layoutManager.settings.canScrollVertical = false;
 
         // cardsInitialized is 0 on every new instance, so the intro card is always built here.
         if (cardsInitialized == 0) {
