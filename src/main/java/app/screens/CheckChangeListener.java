@@ -75,7 +75,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             default: {
 
                 final Chip chip = (Chip) this.target;
-                final CompoundButton.OnCheckedChangeListener listener = chip.j;
+                final CompoundButton.OnCheckedChangeListener listener = chip.onCheckedChangeListenerInternal;
 
                 // When no listener is held, the change is not forwarded.
                 if (listener != null) {

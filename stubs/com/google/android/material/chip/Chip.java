@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Material Components Chip: the served one has no field j, which the app reads.
- * A checkable chip that hands its check changes, through CheckChangeListener, to the listener a
- * caller set, kept in j.
+ * Stand-in for the Material Components Chip: the served one keeps onCheckedChangeListenerInternal,
+ * which the app reads, private. A checkable chip that hands its check changes, through
+ * CheckChangeListener, to the listener a caller set, kept in onCheckedChangeListenerInternal.
  */
 package com.google.android.material.chip;
 
@@ -16,7 +16,7 @@ import app.screens.CheckChangeListener;
 public class Chip extends AppCompatCheckBox {
 
     /** The listener a caller set. */
-    public CompoundButton.OnCheckedChangeListener j;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListenerInternal;
 
     public Chip(final Context context) {
         this(context, null);
@@ -29,6 +29,6 @@ public class Chip extends AppCompatCheckBox {
 
     @Override
     public void setOnCheckedChangeListener(final CompoundButton.OnCheckedChangeListener listener) {
-        j = listener;
+        onCheckedChangeListenerInternal = listener;
     }
 }
