@@ -29,8 +29,8 @@ public final class ExtremeSwipeListener implements SwipeListener {
     public final void onSwipe(SwipeDirection direction) {
         // Before drawing, the event name becomes the swipe one unless it is the button-click one.
         // After drawing, it is always the swipe one.
-        if (!game.Event.equals("GameExtreme_btnClick")) {
-            game.Event = "GameExtreme_swipe";
+        if (!game.eventName.equals("GameExtreme_btnClick")) {
+            game.eventName = "GameExtreme_swipe";
         }
 
         if (direction == SwipeDirection.Right) {
@@ -40,7 +40,7 @@ public final class ExtremeSwipeListener implements SwipeListener {
         if (direction == SwipeDirection.Left) {
             game.drawCard("Prawda");
         }
-        game.Event = "GameExtreme_swipe";
+        game.eventName = "GameExtreme_swipe";
     }
 
     @Override

@@ -81,7 +81,7 @@ public class gra_ekstremalne extends AppCompatActivity {
     public short adCount = 1;
     public short adFreq = 10;
 
-    public String Event = "Default";
+    public String eventName = "Default";
     public Animation cardAnimFadeIn;
 
     public AdView mAdView;
@@ -210,8 +210,8 @@ public class gra_ekstremalne extends AppCompatActivity {
         }
 //        ======================================================================================
         bundle.putString("Direction", direction);
-        // Event keeps the last value set, which is "Default" until a button is clicked.
-        mFirebaseAnalytics.logEvent(Event, bundle);
+        // eventName keeps the last value set, which is "Default" until a button is clicked.
+        mFirebaseAnalytics.logEvent(eventName, bundle);
 
 
 //        ======================================================================================
@@ -226,7 +226,7 @@ public class gra_ekstremalne extends AppCompatActivity {
 
     public void click(View view) {
 
-        Event="GameExtreme_btnClick";
+        eventName="GameExtreme_btnClick";
 
         SwipeAnimationSetting setting = null;
 
