@@ -61,8 +61,8 @@ public class gra_ekstremalne extends AppCompatActivity {
     public SharedPreferences.Editor editor;
     public String usedTruthLen_str = "0";
     public String usedDareLen_str = "0";
-    public String usTDr = "Puste";
-    public String usTTr = "Puste";
+    public String usedDaresLog = "Puste";
+    public String usedTruthsLog = "Puste";
     public static final int const_zero = 0;
     public CardStackLayoutManager manager;
     public double BtnSens = 0.11;
@@ -130,14 +130,14 @@ public class gra_ekstremalne extends AppCompatActivity {
             // fresh list. With 50 truths the list resets once more than 45 are used, at 46.
             if (usedTruthLen > (allTruthLen * UsedMax)) {
                 usedTruthLen = 0;
-                usTTr = "";
+                usedTruthsLog = "";
                 for (short i = 0; i < allTruthLen; i++) {
                     usedTruthIndexes[i] = 999;
                 }
             }
 
-            // The unary plus turns rand into its number text, so the list grows as "3]7]".
-            usTTr = usTTr + +rand + "]";
+            // The list grows as "3]7]".
+            usedTruthsLog = usedTruthsLog + rand + "]";
 
             // The reset above keeps usedTruthLen below allTruthLen, so this write stays in bounds.
             // With 5 truths it resets at 5, so the highest slot written is 4.
@@ -147,12 +147,12 @@ public class gra_ekstremalne extends AppCompatActivity {
             usedTruthLen++;
             // Saved after the increment, so the stored count matches the saved list.
             savePreferences();
-            String ltu = allTruths[rand];
+            String truth = allTruths[rand];
             cards = new ArrayList<CardItem>();
             // Without a store install, the card shows the download message instead of the drawn
             // text.
             if (isInstalledFromStore() == true) {
-                cards.add(new CardItem(pd, ltu, kategoria));
+                cards.add(new CardItem(pd, truth, kategoria));
             } else {
                 cards.add(new CardItem("", getString(R.string.to_use_download_from_play), kategoria));
             }
@@ -182,26 +182,26 @@ public class gra_ekstremalne extends AppCompatActivity {
 
                 usedDareLen = 0;
 
-                usTDr = "";
+                usedDaresLog = "";
 
                 for (short i = 0; i < allDareLen; i++) {
                     usedDareIndexes[i] = 999;
                 }
             }
 
-            usTDr = usTDr + rand + "]";
+            usedDaresLog = usedDaresLog + rand + "]";
 
             usedDareIndexes[usedDareLen] = rand;
             usedDares[rand] = String.valueOf(rand);
 
             usedDareLen++;
             savePreferences();
-            String lwu = allDares[rand];
+            String dare = allDares[rand];
 
             cards = new ArrayList<CardItem>();
 
             if (isInstalledFromStore() == true) {
-                cards.add(new CardItem(pd, lwu, kategoria));
+                cards.add(new CardItem(pd, dare, kategoria));
             } else {
                 cards.add(new CardItem("", getString(R.string.to_use_download_from_play), kategoria));
             }
@@ -233,22 +233,18 @@ public class gra_ekstremalne extends AppCompatActivity {
         // Any other view returns here, so a null setting is never applied.
         switch (view.getId()) {
             case R.id.btn_truth:
-                Button tru = Prawda_btn;
+                Animation truthAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                truthAnim.setInterpolator(new DampedOscillationInterpolator(BtnSens, 100 * BtnSens));
 
-                Animation tan = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                tan.setInterpolator(new DampedOscillationInterpolator(BtnSens, 100 * BtnSens));
-
-                tru.startAnimation(tan);
+                Prawda_btn.startAnimation(truthAnim);
                 // Truth swipes left and dare swipes right.
                 setting = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator());
                 break;
             case R.id.btn_dare:
-                Button lal = Wyzwanie_btn;
+                Animation dareAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                dareAnim.setInterpolator(new DampedOscillationInterpolator(BtnSens, 100 * BtnSens));
 
-                Animation lan = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                lan.setInterpolator(new DampedOscillationInterpolator(BtnSens, 100 * BtnSens));
-
-                lal.startAnimation(lan);
+                Wyzwanie_btn.startAnimation(dareAnim);
 
                 setting = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator());
 
@@ -428,8 +424,6 @@ public class gra_ekstremalne extends AppCompatActivity {
                 usedTruthLen = allTruths.length - 1;
             }
 
-            short[] usedTruths = null;
-
             for (int i = 0; i < usedTruthLen; i++) {
 
                 split_list = preTruths.split("]");
@@ -444,15 +438,11 @@ public class gra_ekstremalne extends AppCompatActivity {
                     usedTruthLen--;
                 }
                 usedTruthIndexes[i] = rand;
-                // This local array aliases usedTruthIndexes and hides the String[] field of the
-                // same name.
-                usedTruths = usedTruthIndexes;
                 // The text is rebuilt from every used slot, so it matches the restored indexes.
-                usTTr = "";
-                for (short us :
-                        usedTruths) {
+                usedTruthsLog = "";
+                for (short us : usedTruthIndexes) {
                     if (us < 999) {
-                        usTTr += us + "]";
+                        usedTruthsLog += us + "]";
                     }
                 }
             }
@@ -460,7 +450,7 @@ public class gra_ekstremalne extends AppCompatActivity {
         // This uses the same 90% rule as drawCard, so a nearly exhausted list restarts on resume.
         if (usedTruthLen > (allTruthLen * UsedMax)) {
             usedTruthLen = 0;
-            usTTr = "";
+            usedTruthsLog = "";
             for (short i = 0; i < allTruthLen; i++) {
                 usedTruthIndexes[i] = 999;
             }
@@ -478,8 +468,6 @@ public class gra_ekstremalne extends AppCompatActivity {
                 usedDareLen = allDares.length - 1;
             }
 
-            short[] usedDares = null;
-
             for (int i = 0; i < usedDareLen; i++) {
 
                 split_list = preDares.split("]");
@@ -494,19 +482,17 @@ public class gra_ekstremalne extends AppCompatActivity {
                     usedDareLen--;
                 }
                 usedDareIndexes[i] = rand;
-                usedDares = usedDareIndexes;
-                usTDr = "";
-                for (short us :
-                        usedDares) {
+                usedDaresLog = "";
+                for (short us : usedDareIndexes) {
                     if (us < 999) {
-                        usTDr += us + "]";
+                        usedDaresLog += us + "]";
                     }
                 }
             }
         }
         if (usedDareLen > (allDareLen * UsedMax)) {
             usedDareLen = 0;
-            usTDr = "";
+            usedDaresLog = "";
             for (short i = 0; i < allDareLen; i++) {
                 usedDareIndexes[i] = 999;
             }
@@ -539,13 +525,13 @@ public class gra_ekstremalne extends AppCompatActivity {
 
         // Drops the trailing "]", so "3]7]" is stored as "3]7". Splitting on "]" on resume gives
         // back 3 and 7.
-        editor.putString(getString(R.string.previous_truths_extreme), usTTr.replaceFirst(".$", ""));
+        editor.putString(getString(R.string.previous_truths_extreme), usedTruthsLog.replaceFirst(".$", ""));
         editor.putString(getString(R.string.previous_amount_truths_extreme), String.valueOf(usedTruthLen_str));
         editor.apply();
 
         usedDareLen_str = String.valueOf(usedDareLen);
 
-        editor.putString(getString(R.string.previous_dares_extreme), usTDr.replaceFirst(".$", ""));
+        editor.putString(getString(R.string.previous_dares_extreme), usedDaresLog.replaceFirst(".$", ""));
         editor.putString(getString(R.string.previous_amount_dares_extreme), String.valueOf(usedDareLen_str));
 
         // Commit all the changes into preferences file
