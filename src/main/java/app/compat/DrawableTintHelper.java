@@ -15,7 +15,7 @@ public final class DrawableTintHelper {
 
     public static Drawable tint(Drawable drawable, final ColorStateList tint, final PorterDuff.Mode mode) {
 
-        final boolean isBelowAPI23 = Build.VERSION.SDK_INT < 23;
+        final boolean isBelowAPI23 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
         if (drawable == null) {
 

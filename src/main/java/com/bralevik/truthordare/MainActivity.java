@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -73,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
             // On the back stack, so Back pops the mode selection and plays the pop animations
             // back to the menu.
             transaction.addToBackStack(null);
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         }
         else {
@@ -169,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         }
         MobileAds.initialize(this, new AdsInitListener(this));
         // Must come before setContentView, which otherwise throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        getWindow().addFlags(1 << 7);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The review flow runs only on later launches of the matching package; every other start
         // goes fullscreen instead.
         if(!firstLaunch && isOfficialPackage()){

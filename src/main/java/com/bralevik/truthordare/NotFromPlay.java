@@ -1,6 +1,8 @@
 package com.bralevik.truthordare;
 
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,14 +15,12 @@ public class NotFromPlay extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window.FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Keep after requestWindowFeature, because window features cannot be requested once
         // content is set.
         setContentView(R.layout.activity_not_from_play);
 
-        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         findViewById(R.id.pobierz_button).setOnClickListener(new DownloadButtonListener(this));
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -27,7 +28,7 @@ public class Settings extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // Must come before setContentView, which otherwise throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_settings);
         analytics = FirebaseAnalytics.getInstance(this);
         findViewById(R.id.btn_settings_back).setOnClickListener(new SwitchClickListener(this, 0));

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -436,12 +437,9 @@ public class gra_normalne extends AppCompatActivity {
     {
         super.onStart();
 
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        // 4098 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY (4096) combined with
-        // SYSTEM_UI_FLAG_HIDE_NAVIGATION (2).
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         View setBackBtn = findViewById(R.id.btn_settings_back);
         setBackBtn.setOnClickListener(new SwitchClickListener(this, 1));
