@@ -220,7 +220,7 @@ public class gra_ekstremalne extends AppCompatActivity {
         adapter.notifyDataSetChanged();
 
         cardStackView.startAnimation(this.cardAnimFadeIn);
-        cardStackView.setVisibility(cardStackView.VISIBLE);
+        cardStackView.setVisibility(View.VISIBLE);
 
     }
 
@@ -266,8 +266,8 @@ public class gra_ekstremalne extends AppCompatActivity {
         setContentView(R.layout.activity_gra_ekstremalne);
 
         //        =========================================================================
-        Prawda_btn = (Button) findViewById(R.id.btn_truth);
-        Wyzwanie_btn = (Button) findViewById(R.id.btn_dare);
+        Prawda_btn = findViewById(R.id.btn_truth);
+        Wyzwanie_btn = findViewById(R.id.btn_dare);
 
         //        =========================================================================
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);

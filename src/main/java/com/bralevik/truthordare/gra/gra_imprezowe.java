@@ -83,8 +83,8 @@ public class gra_imprezowe extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gra_imprezowe);
 
-        truthButton = (Button) findViewById(R.id.btn_truth);
-        dareButton = (Button) findViewById(R.id.btn_dare);
+        truthButton = findViewById(R.id.btn_truth);
+        dareButton = findViewById(R.id.btn_dare);
 
         // banner
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
@@ -143,7 +143,7 @@ public class gra_imprezowe extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
 
         cardFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.card_fade_in);
-        cardStackView = (CardStackView) findViewById(R.id.cardStackView);
+        cardStackView = findViewById(R.id.cardStackView);
         PartySwipeListener stumbleCardListener = new PartySwipeListener(this);
         layoutManager = new CardStackLayoutManager(this, stumbleCardListener);
         // card stack and swipe settings

@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -148,7 +147,7 @@ public class gra_niegrzeczne extends AppCompatActivity {
                 // Spytaj Google o reklamę
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // No ad is shown on this draw. The load result goes to DirtyAdLoadCallback.
-                InterstitialAd.load(this, getIDReklamPeln(), adRequest, new DirtyAdLoadCallback((gra_niegrzeczne) this));
+                InterstitialAd.load(this, getIDReklamPeln(), adRequest, new DirtyAdLoadCallback(this));
             }
         } else {
             adCounter += 1;
@@ -266,11 +265,11 @@ public class gra_niegrzeczne extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gra_niegrzeczne);
 
-        btnTruth = (Button) findViewById(R.id.btn_truth);
-        btnDare = (Button) findViewById(R.id.btn_dare);
+        btnTruth = findViewById(R.id.btn_truth);
+        btnDare = findViewById(R.id.btn_dare);
 
-        ViewGroup adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        mAdView = new AdView((gra_niegrzeczne) this);
+        ViewGroup adContainer = findViewById(R.id.ad_view_container);
+        mAdView = new AdView(this);
         mAdView.setAdUnitId(getIDReklamBa());
         adContainer.addView(mAdView);
 
@@ -318,14 +317,14 @@ public class gra_niegrzeczne extends AppCompatActivity {
         dares = dares_tmp;
 
         /// Firebase event logger
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance((gra_niegrzeczne) this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Animations
-        cardFadeAnim = AnimationUtils.loadAnimation((gra_niegrzeczne) this, R.anim.card_fade_in);
+        cardFadeAnim = AnimationUtils.loadAnimation(this, R.anim.card_fade_in);
 
         // UI Cards
         cardStackView = findViewById(R.id.cardStackView);
-        manager = new CardStackLayoutManager((gra_niegrzeczne) this, new DirtySwipeListener(this));
+        manager = new CardStackLayoutManager(this, new DirtySwipeListener(this));
         manager.settings.stackFrom = 1;
         manager.setMaxDegree(20);
         manager.setSwipeThreshold(0.3f);

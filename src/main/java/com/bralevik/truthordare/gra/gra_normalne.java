@@ -251,8 +251,8 @@ public class gra_normalne extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gra_normalne);
 
-        truthButton = (Button)findViewById(R.id.btn_truth);
-        dareButton = (Button)findViewById(R.id.btn_dare);
+        truthButton = findViewById(R.id.btn_truth);
+        dareButton = findViewById(R.id.btn_dare);
         FrameLayout banner = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getIDReklamBa());
