@@ -28,8 +28,6 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(final InitializationStatus initializationStatus) {
 
-        final MainActivity activity = this.activity;
-
         // An interstitial ad loads only when isOfficialPackage() returns true; otherwise
         // initialization completes without loading one.
         if (activity.isOfficialPackage()) {

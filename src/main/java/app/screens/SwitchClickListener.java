@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bralevik.truthordare.R;
 import com.bralevik.truthordare.Settings;
@@ -102,12 +101,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // The cursor position is read before the transformation method changes so it
                     // can be restored afterwards.
                     final int pos = tv.getSelectionEnd();
-                    final TextView tv2 = holder.editText;
 
                     // A password transformation is removed to show the text; any other state,
                     // including none, gets the password transformation.
-                    tv.setTransformationMethod((tv2 != null) && (tv2.getTransformationMethod()
-                            instanceof PasswordTransformationMethod) ? null :
+                    tv.setTransformationMethod(tv.getTransformationMethod()
+                            instanceof PasswordTransformationMethod ? null :
                             PasswordTransformationMethod.getInstance());
 
                     // getSelectionEnd() returns -1 when there is no selection, and restoring is

@@ -59,8 +59,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean firstLaunch = true;
 
     public void click(final View button){
-        final Bundle pressedButtonBundle = new Bundle();
-        pressedButtonBundle.putInt("ButtonID", button.getId());
         final int id = button.getId();
 
         if (id == R.id.btn_start_game) {

@@ -10,8 +10,8 @@ public class SplashActivity extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Passes straight on to MainActivity, sets no layout of its own and leaves the back stack.
-        final Intent MainActivity = new Intent(this, MainActivity.class);
-        startActivity(MainActivity);
+        final Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 }

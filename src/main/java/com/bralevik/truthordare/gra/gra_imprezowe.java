@@ -144,8 +144,8 @@ public class gra_imprezowe extends AppCompatActivity {
 
         cardFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.card_fade_in);
         cardStackView = findViewById(R.id.cardStackView);
-        PartySwipeListener stumbleCardListener = new PartySwipeListener(this);
-        layoutManager = new CardStackLayoutManager(this, stumbleCardListener);
+        PartySwipeListener partySwipeListener = new PartySwipeListener(this);
+        layoutManager = new CardStackLayoutManager(this, partySwipeListener);
         // card stack and swipe settings
         layoutManager.settings.stackFrom = 1;
         layoutManager.setMaxDegree(20);

@@ -129,8 +129,8 @@ public class gra_niegrzeczne extends AppCompatActivity {
     /**
      * This static entry point lets other classes trigger a draw on this activity.
      */
-    public static void drawCard(gra_niegrzeczne mainActivity, String type) {
-        mainActivity.drawCard(type);
+    public static void drawCard(gra_niegrzeczne game, String type) {
+        game.drawCard(type);
     }
 
     // Rysuj nową kartę
@@ -194,12 +194,12 @@ public class gra_niegrzeczne extends AppCompatActivity {
 
             params.putString("Direction", "Truth");
 
-            String str0 = truths[randomNumber];
+            String truth = truths[randomNumber];
             // A fresh list is built on each draw: the drawn card followed by an empty one.
             mEntities = new ArrayList<>();
             // Check whether the app was installed from the store
             if (isInstalledFromStore()) {
-                mEntities.add(new CardItem(type, str0, category));
+                mEntities.add(new CardItem(type, truth, category));
             } else {
                 mEntities.add(new CardItem("", getString(R.string.to_use_download_from_play), category));
             }
@@ -237,11 +237,11 @@ public class gra_niegrzeczne extends AppCompatActivity {
 
             params.putString("Direction", "Dare");
 
-            String str0 = dares[randomNumber];
+            String dare = dares[randomNumber];
             mEntities = new ArrayList<>();
             // Check whether the app was installed from the store
             if (isInstalledFromStore()) {
-                mEntities.add(new CardItem(type, str0, category));
+                mEntities.add(new CardItem(type, dare, category));
             } else {
                 mEntities.add(new CardItem("", getString(R.string.to_use_download_from_play), category));
             }
