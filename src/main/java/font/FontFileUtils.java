@@ -105,7 +105,6 @@ public final class FontFileUtils {
             }
             return true;
         } catch (IOException e) {
-            e.getMessage();
             return false;
         } finally {
             FontFileUtils.closeQuietly(os);

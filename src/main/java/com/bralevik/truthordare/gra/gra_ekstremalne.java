@@ -526,13 +526,13 @@ public class gra_ekstremalne extends AppCompatActivity {
         // Drops the trailing "]", so "3]7]" is stored as "3]7". Splitting on "]" on resume gives
         // back 3 and 7.
         editor.putString(getString(R.string.previous_truths_extreme), usedTruthsLog.replaceFirst(".$", ""));
-        editor.putString(getString(R.string.previous_amount_truths_extreme), String.valueOf(usedTruthLen_str));
+        editor.putString(getString(R.string.previous_amount_truths_extreme), usedTruthLen_str);
         editor.apply();
 
         usedDareLen_str = String.valueOf(usedDareLen);
 
         editor.putString(getString(R.string.previous_dares_extreme), usedDaresLog.replaceFirst(".$", ""));
-        editor.putString(getString(R.string.previous_amount_dares_extreme), String.valueOf(usedDareLen_str));
+        editor.putString(getString(R.string.previous_amount_dares_extreme), usedDareLen_str);
 
         // Commit all the changes into preferences file
         editor.commit();

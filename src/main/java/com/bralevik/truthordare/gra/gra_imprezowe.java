@@ -66,7 +66,7 @@ public class gra_imprezowe extends AppCompatActivity {
     public CardStackView cardStackView;
     public CardStackLayoutManager layoutManager;
     public CardAdapter cardAdapter;
-    public ArrayList cards = new ArrayList();
+    public ArrayList<CardItem> cards = new ArrayList<>();
     public native String PWDek(String key);
     public native String getIDReklamBa();
     public native String getIDReklamPeln();
@@ -163,7 +163,7 @@ public class gra_imprezowe extends AppCompatActivity {
         // drawCard is a text card followed by a blank card.
         if (initStep == ZERO){
             initStep++;
-            cards = new ArrayList();
+            cards = new ArrayList<>();
             cards.add(new CardItem("", getString(R.string.txt_truth_dare), category));
             cards.add(new CardItem("", "", category));
         }
@@ -328,7 +328,7 @@ public class gra_imprezowe extends AppCompatActivity {
             act.savePreferences();
 
             String txtValue = act.truths[drawnTruthIndex];
-            act.cards = new ArrayList();
+            act.cards = new ArrayList<>();
             if (act.isFromPlayStore()) {
                 act.cards.add(new CardItem(drawType, txtValue, act.category));
             }
@@ -372,7 +372,7 @@ public class gra_imprezowe extends AppCompatActivity {
             act.savePreferences();
 
             String txtValue = act.dares[drawnDareIndex];
-            act.cards = new ArrayList();
+            act.cards = new ArrayList<>();
             if (act.isFromPlayStore()) {
                 act.cards.add(new CardItem(drawType, txtValue, act.category));
             }
@@ -436,12 +436,12 @@ public class gra_imprezowe extends AppCompatActivity {
         previousTruthsAmount = String.valueOf(truthsUsedCount);
         // Drops the trailing "]". An empty log matches nothing and is saved empty.
         prefsEditor.putString(getString(R.string.previous_truths_party), usedTruthsLog.replaceFirst(".$",""));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_party), String.valueOf(previousTruthsAmount));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_party), previousTruthsAmount);
         prefsEditor.commit();
 
         previousDaresAmount = String.valueOf(daresUsedCount);
         prefsEditor.putString(getString(R.string.previous_dares_party), usedDaresLog.replaceFirst(".$",""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_party), String.valueOf(previousDaresAmount));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_party), previousDaresAmount);
         prefsEditor.commit();
     }
 

@@ -515,7 +515,7 @@ public class gra_niegrzeczne extends AppCompatActivity {
         // The last character, the trailing "]", is dropped, so "3]7]" is stored as "3]7". An empty
         // string is stored unchanged.
         mPreferencesEditor.putString(getString(R.string.previous_truths_dirty), previousTruths.replaceFirst(".$", ""));
-        mPreferencesEditor.putString(getString(R.string.previous_amount_truths_dirty), String.valueOf(amountOfTruthsGiven));
+        mPreferencesEditor.putString(getString(R.string.previous_amount_truths_dirty), amountOfTruthsGiven);
 
         // commit writes synchronously on the calling thread.
         mPreferencesEditor.commit();
@@ -523,7 +523,7 @@ public class gra_niegrzeczne extends AppCompatActivity {
         amountOfDaresGiven = String.valueOf(currentDaresIndex);
 
         mPreferencesEditor.putString(getString(R.string.previous_dares_dirty), previousDares.replaceFirst(".$", ""));
-        mPreferencesEditor.putString(getString(R.string.previous_amount_dares_dirty), String.valueOf(amountOfDaresGiven));
+        mPreferencesEditor.putString(getString(R.string.previous_amount_dares_dirty), amountOfDaresGiven);
 
         mPreferencesEditor.commit();
     }

@@ -450,13 +450,13 @@ public class gra_normalne extends AppCompatActivity {
         // replaceFirst(".$", "") drops the trailing "]", so "3]7]" is saved as "3]7". An empty
         // history stays empty.
         prefsEditor.putString(getString(R.string.previous_truths_normal), truthHistory.replaceFirst( ".$", "" ));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_normal), String.valueOf(truthsCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_normal), truthsCountText);
         // commit writes synchronously, once after the truth values and again after the dare
         // values.
         prefsEditor.commit();
         daresCountText = String.valueOf(daresShown);
         prefsEditor.putString(getString(R.string.previous_dares_normal), dareHistory.replaceFirst( ".$", "" ));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_normal), String.valueOf(daresCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_normal), daresCountText);
         prefsEditor.commit();
     }
 
